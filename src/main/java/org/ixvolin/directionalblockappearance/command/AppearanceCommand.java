@@ -281,7 +281,7 @@ public class AppearanceCommand implements CommandExecutor {
 			// Every online player is refreshed, not only the sender, since all viewers can see the
 			// block.
 			for (Player p : Bukkit.getOnlinePlayers()) {
-				viewService.update(p, false);
+				viewService.update(p);
 			}
 		}
 		else {
@@ -395,7 +395,7 @@ public class AppearanceCommand implements CommandExecutor {
 
 			// The refresh runs even when every block was skipped.
 			for (Player p : Bukkit.getOnlinePlayers()) {
-				viewService.update(p, false);
+				viewService.update(p);
 			}
 			messages.send(player, "set-result", "side", face.name(), "block", mat.name(), "added", String.valueOf(added), "updated", String.valueOf(updated), "skipped", String.valueOf(skipped));
 
@@ -520,7 +520,7 @@ public class AppearanceCommand implements CommandExecutor {
 				return;
 			}
 			for (Player p : Bukkit.getOnlinePlayers()) {
-				viewService.update(p, false);
+				viewService.update(p);
 			}
 			messages.send(player, "undo-result", "changes", String.valueOf(undone), "blocks", String.valueOf(blocks));
 

@@ -1,0 +1,21 @@
+// Stand-in for the server API (stubs/): tags by key.
+package org.bukkit.persistence;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.NamespacedKey;
+
+public class PersistentDataContainer {
+
+    private final Map<NamespacedKey, Object> values = new HashMap<>();
+
+    public <T> void set(NamespacedKey key, PersistentDataType<T> type, T value) {
+        values.put(key, value);
+    }
+
+    /** True when key holds a value of type. */
+    public boolean has(NamespacedKey key, PersistentDataType<?> type) {
+        return type.type().isInstance(values.get(key));
+    }
+}
