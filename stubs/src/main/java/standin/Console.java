@@ -40,7 +40,7 @@ public final class Console {
                 world.getBlockAt(x, 63, z).setType(Material.GRASS_BLOCK);
             }
         }
-        server.loadPlugin(Console.class.getClassLoader(), new File(args.length > 0 ? args[0] : "target/stand-in"));
+        server.loadPlugin(Console.class.getClassLoader(), new File("target/stand-in"));
         Player player = new Player("builder", new Location(world, 0.5, 64, 0.5, 180, 0));
         player.setOp(true);
         server.join(player);

@@ -44,14 +44,10 @@ class LifecycleTest extends StandInTest {
     @Test
     void autosaveWritesOnlyAfterAChange() {
         File groups = dataFile("groups.yml");
-        for (int i = 0; i < 600; i++) {
-            server.tick();
-        }
+        tick(600);
         assertFalse(groups.exists());
         type(builder, "dba group create door");
-        for (int i = 0; i < 600; i++) {
-            server.tick();
-        }
+        tick(600);
         assertTrue(groups.exists());
     }
 

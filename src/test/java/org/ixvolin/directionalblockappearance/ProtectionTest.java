@@ -25,12 +25,6 @@ class ProtectionTest extends StandInTest {
         return world.getBlockAt(0, 65, -2);
     }
 
-    private void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tick();
-        }
-    }
-
     @Test
     void aBreakWithoutDbaBreakIsCancelledAndResynced() {
         Block block = tracked();

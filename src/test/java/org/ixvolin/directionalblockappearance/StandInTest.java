@@ -59,6 +59,12 @@ abstract class StandInTest {
         server.tick();
     }
 
+    void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tick();
+        }
+    }
+
     /** The block data last sent to the player's client for that position, or null. */
     static String seen(Player player, int x, int y, int z) {
         String prefix = x + " " + y + " " + z + " ";

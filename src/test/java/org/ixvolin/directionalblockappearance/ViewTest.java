@@ -62,6 +62,14 @@ class ViewTest extends StandInTest {
     }
 
     @Test
+    void theResyncTimerResendsEveryView() {
+        northView();
+        int sent = builder.blockChanges.size();
+        tick(40);
+        assertEquals(sent + 1, builder.blockChanges.size());
+    }
+
+    @Test
     void aQuitDropsThePlayersCache() {
         northView();
         server.quit(builder);
