@@ -96,7 +96,7 @@ public class Server {
 
     /** The move event comes first, as on a real server; a cancelled move leaves the player where it was. */
     public void move(Player player, Location to) {
-        if (!pluginManager.callEvent(new PlayerMoveEvent(player, player.getLocation(), to)).isCancelled()) {
+        if (!pluginManager.callEvent(new PlayerMoveEvent(player)).isCancelled()) {
             player.teleport(to);
         }
     }

@@ -48,8 +48,4 @@ public class Block {
     public Block getRelative(BlockFace face) {
         return world.getBlockAt(x + face.getModX(), y + face.getModY(), z + face.getModZ());
     }
-
-    public BlockState getState() {
-        return new BlockState(this);
-    }
 }
