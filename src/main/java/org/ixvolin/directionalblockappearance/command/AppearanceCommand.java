@@ -341,7 +341,7 @@ public class AppearanceCommand implements CommandExecutor {
 			// inferred.
 			boolean sideGiven = args.length >= 4;
 			BlockFace face;
-			if (args.length >= 4) {
+			if (sideGiven) {
 				try{
 					face = BlockFace.valueOf(args[3].toUpperCase());
 				}
