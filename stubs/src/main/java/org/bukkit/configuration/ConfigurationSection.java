@@ -70,17 +70,9 @@ public class ConfigurationSection {
         return get(path) instanceof Map<?, ?> map ? new ConfigurationSection((Map<String, Object>) map) : null;
     }
 
-    /** The keys of this section, and with deep those of every section below it as dotted paths. */
+    /** The keys directly in this section; the plug-in asks for no deeper ones. */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        for (String key : values.keySet()) {
-            keys.add(key);
-            ConfigurationSection section = deep ? getConfigurationSection(key) : null;
-            if (section != null) {
-                section.getKeys(true).forEach(sub -> keys.add(key + "." + sub));
-            }
-        }
-        return keys;
+        return new LinkedHashSet<>(values.keySet());
     }
 
     /** The maps in the list at path; empty when there is no list. */

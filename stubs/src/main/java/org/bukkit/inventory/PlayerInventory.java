@@ -20,8 +20,4 @@ public class PlayerInventory {
     public ItemStack getItemInMainHand() {
         return contents[0];
     }
-
-    public void setItemInMainHand(ItemStack item) {
-        contents[0] = item;
-    }
 }
