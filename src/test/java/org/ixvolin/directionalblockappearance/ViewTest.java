@@ -86,9 +86,9 @@ class ViewTest extends StandInTest {
         ItemStack wand = builder.getInventory().getItemInMainHand();
         type(builder, "dba group create door");
 
-        PlayerInteractEvent left = click(Action.LEFT_CLICK_BLOCK, new ItemStack(Material.STICK), 0);
+        click(Action.LEFT_CLICK_BLOCK, new ItemStack(Material.STICK), 0);
         assertEquals("Set pos1 and pos2 first.", type(builder, "dba set door glass north"));
-        left = click(Action.LEFT_CLICK_BLOCK, wand, 0);
+        PlayerInteractEvent left = click(Action.LEFT_CLICK_BLOCK, wand, 0);
         assertTrue(left.isCancelled());
         assertEquals("pos1 set to 0, 65, -2.", builder.messages.get(builder.messages.size() - 1));
         click(Action.RIGHT_CLICK_BLOCK, wand, 2);
